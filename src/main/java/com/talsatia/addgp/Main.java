@@ -345,7 +345,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
 	        	}
 	        	else
 	        	{
-	        		player.sendMessage("SHave you GriefPrevention plugin in server?");
+	        		player.sendMessage("Have you GriefPrevention plugin in server?");
 	        	}
             }
             catch(Exception ex)
