@@ -116,12 +116,12 @@ public class Main extends JavaPlugin implements CommandExecutor {
         	    {
 		        	// getStringList gives an empty list when the key is absent, so the first add
 		        	// creates the key on save.
-		        	FileConfiguration EssentialsConfig = YamlConfiguration.loadConfiguration(f);
+		        	FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 	
-		        	List<String> access = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust");
-		        	List<String> container = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust");
-		        	String taccess = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust").toString();
-		        	String tcontainer = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust").toString();
+		        	List<String> access = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust");
+		        	List<String> container = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust");
+		        	String taccess = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust").toString();
+		        	String tcontainer = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust").toString();
 		        	
 		        	// The duplicate check runs on the list's toString form, e.g. "[54:*:ID54,
 		        	// 61:*:ID61]", so an entry counts as present if its text appears anywhere in
@@ -138,11 +138,11 @@ public class Main extends JavaPlugin implements CommandExecutor {
 		        	access.add(ID + ":" + "*" + ":ID" + ID);
 		        	container.add(ID + ":" + "*" + ":ID" + ID);
 		        	
-		        	EssentialsConfig.set("GriefPrevention.Mods.BlockIdsRequiringAccessTrust", access);
-		        	EssentialsConfig.set("GriefPrevention.Mods.BlockIdsRequiringContainerTrust", container);
+		        	config.set("GriefPrevention.Mods.BlockIdsRequiringAccessTrust", access);
+		        	config.set("GriefPrevention.Mods.BlockIdsRequiringContainerTrust", container);
 		        	
 		        	// Saving must come before gpreload so the reload reads the new entries.
-		        	EssentialsConfig.save(f);
+		        	config.save(f);
 		        	
 		        	gpreload();
 		
@@ -175,10 +175,10 @@ public class Main extends JavaPlugin implements CommandExecutor {
                 File f = new File("plugins/GriefPreventionData/config.yml");
             	if(f.exists())
         	    {
-		        	FileConfiguration EssentialsConfig = YamlConfiguration.loadConfiguration(f);
+		        	FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 	
-		        	List<String> access = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust");
-		        	String taccess = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust").toString();
+		        	List<String> access = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust");
+		        	String taccess = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust").toString();
 		        	
 		        	if(taccess.contains(ID + ":" + "*" + ":ID" + ID))
 	        		{
@@ -188,9 +188,9 @@ public class Main extends JavaPlugin implements CommandExecutor {
 	        		
 		        	access.add(ID + ":" + "*" + ":ID" + ID);
 		        	
-		        	EssentialsConfig.set("GriefPrevention.Mods.BlockIdsRequiringAccessTrust", access);
+		        	config.set("GriefPrevention.Mods.BlockIdsRequiringAccessTrust", access);
 		        	
-		        	EssentialsConfig.save(f);
+		        	config.save(f);
 		        	
 		        	gpreload();
 		
@@ -222,10 +222,10 @@ public class Main extends JavaPlugin implements CommandExecutor {
                 File f = new File("plugins/GriefPreventionData/config.yml");
             	if(f.exists())
         	    {
-		        	FileConfiguration EssentialsConfig = YamlConfiguration.loadConfiguration(f);
+		        	FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 	
-		        	List<String> container = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust");
-		        	String tcontainer = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust").toString();
+		        	List<String> container = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust");
+		        	String tcontainer = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust").toString();
 		        	
 		        	if(tcontainer.contains(ID + ":" + "*" + ":ID" + ID))
 	        		{
@@ -235,9 +235,9 @@ public class Main extends JavaPlugin implements CommandExecutor {
 	        		
 		        	container.add(ID + ":" + "*" + ":ID" + ID);
 		        	
-		        	EssentialsConfig.set("GriefPrevention.Mods.BlockIdsRequiringContainerTrust", container);
+		        	config.set("GriefPrevention.Mods.BlockIdsRequiringContainerTrust", container);
 		        	
-		        	EssentialsConfig.save(f);
+		        	config.save(f);
 		        	
 		        	gpreload();
 		
@@ -271,10 +271,10 @@ public class Main extends JavaPlugin implements CommandExecutor {
                 File f = new File("plugins/GriefPreventionData/config.yml");
             	if(f.exists())
         	    {
-		        	FileConfiguration EssentialsConfig = YamlConfiguration.loadConfiguration(f);
+		        	FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 	
-		        	List<String> explodable = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsExplodable");
-		        	String texplodable = EssentialsConfig.getStringList("GriefPrevention.Mods.BlockIdsExplodable").toString();
+		        	List<String> explodable = config.getStringList("GriefPrevention.Mods.BlockIdsExplodable");
+		        	String texplodable = config.getStringList("GriefPrevention.Mods.BlockIdsExplodable").toString();
 		        	
 		        	// Meta is part of both the entry and the duplicate check, so the same type
 		        	// with another durability is added as a separate entry.
@@ -287,9 +287,9 @@ public class Main extends JavaPlugin implements CommandExecutor {
 		        	// Type 35 with durability 14 gives "35:14:ID35-14".
 		        	explodable.add(ID + ":" + Meta + ":ID" + ID + "-" + Meta);
 		        	
-		        	EssentialsConfig.set("GriefPrevention.Mods.BlockIdsExplodable", explodable);
+		        	config.set("GriefPrevention.Mods.BlockIdsExplodable", explodable);
 		        	
-		        	EssentialsConfig.save(f);
+		        	config.save(f);
 		        	
 		        	gpreload();
 		
@@ -320,10 +320,10 @@ public class Main extends JavaPlugin implements CommandExecutor {
                 File f = new File("plugins/GriefPreventionData/config.yml");
             	if(f.exists())
         	    {
-		        	FileConfiguration EssentialsConfig = YamlConfiguration.loadConfiguration(f);
+		        	FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 	
-		        	List<String> fplayers = EssentialsConfig.getStringList("GriefPrevention.Mods.PlayersIgnoringAllClaims");
-		        	String tfplayers = EssentialsConfig.getStringList("GriefPrevention.Mods.PlayersIgnoringAllClaims").toString();
+		        	List<String> fplayers = config.getStringList("GriefPrevention.Mods.PlayersIgnoringAllClaims");
+		        	String tfplayers = config.getStringList("GriefPrevention.Mods.PlayersIgnoringAllClaims").toString();
 		        	
 		        	// The name is matched as a substring of the list text, so a name contained in
 		        	// an existing entry is reported as already added.
@@ -335,9 +335,9 @@ public class Main extends JavaPlugin implements CommandExecutor {
 	        		
 		        	fplayers.add(fplayer);
 		        	
-		        	EssentialsConfig.set("GriefPrevention.Mods.PlayersIgnoringAllClaims", fplayers);
+		        	config.set("GriefPrevention.Mods.PlayersIgnoringAllClaims", fplayers);
 		        	
-		        	EssentialsConfig.save(f);
+		        	config.save(f);
 		        	
 		        	gpreload();
 		
