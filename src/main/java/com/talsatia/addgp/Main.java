@@ -41,6 +41,11 @@ public class Main extends JavaPlugin implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	{
+		if (!(sender instanceof Player))
+		{
+			sender.sendMessage("Only a player can use /addgp: it takes the item in hand.");
+			return true;
+		}
 		Player player = (Player) sender;
 
 		try
@@ -120,13 +125,12 @@ public class Main extends JavaPlugin implements CommandExecutor {
 	
 		        	List<String> access = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust");
 		        	List<String> container = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust");
-		        	String taccess = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust").toString();
-		        	String tcontainer = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust").toString();
+		        	List<String> taccess = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust");
+		        	List<String> tcontainer = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust");
 		        	
-		        	// The duplicate check runs on the list's toString form, e.g. "[54:*:ID54,
-		        	// 61:*:ID61]", so an entry counts as present if its text appears anywhere in
-		        	// that string. A hit in either list stops the method, so neither list is
-		        	// written.
+		        	// The duplicate check looks for the whole entry in each list, so "1:*:ID1" is
+		        	// not found in "11:*:ID11". A hit in either list stops the method, so neither
+		        	// list is written.
 		        	if(taccess.contains(ID + ":" + "*" + ":ID" + ID) || tcontainer.contains(ID + ":" + "*" + ":ID" + ID))
 	        		{
 	        		    player.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "AddGP" + ChatColor.BLUE + "]" + ChatColor.GOLD + " Already Added! (ID: " + ID + ":" + "*)");
@@ -155,8 +159,9 @@ public class Main extends JavaPlugin implements CommandExecutor {
             }
             catch(Exception ex)
             {
-            	// Any load, save or reload error is only logged; the player gets no message.
+            	// A load or save error is logged and the player is told that nothing was added.
             	getLogger().info(ex.toString());
+            	player.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "AddGP" + ChatColor.BLUE + "]" + ChatColor.GOLD + " Not added: " + ex);
             }
     	}
     }
@@ -178,7 +183,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
 		        	FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 	
 		        	List<String> access = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust");
-		        	String taccess = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust").toString();
+		        	List<String> taccess = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringAccessTrust");
 		        	
 		        	if(taccess.contains(ID + ":" + "*" + ":ID" + ID))
 	        		{
@@ -204,6 +209,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
             catch(Exception ex)
             {
             	getLogger().info(ex.toString());
+            	player.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "AddGP" + ChatColor.BLUE + "]" + ChatColor.GOLD + " Not added: " + ex);
             }
     	}
     }
@@ -225,7 +231,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
 		        	FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 	
 		        	List<String> container = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust");
-		        	String tcontainer = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust").toString();
+		        	List<String> tcontainer = config.getStringList("GriefPrevention.Mods.BlockIdsRequiringContainerTrust");
 		        	
 		        	if(tcontainer.contains(ID + ":" + "*" + ":ID" + ID))
 	        		{
@@ -251,6 +257,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
             catch(Exception ex)
             {
             	getLogger().info(ex.toString());
+            	player.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "AddGP" + ChatColor.BLUE + "]" + ChatColor.GOLD + " Not added: " + ex);
             }
     	}
     }
@@ -274,7 +281,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
 		        	FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 	
 		        	List<String> explodable = config.getStringList("GriefPrevention.Mods.BlockIdsExplodable");
-		        	String texplodable = config.getStringList("GriefPrevention.Mods.BlockIdsExplodable").toString();
+		        	List<String> texplodable = config.getStringList("GriefPrevention.Mods.BlockIdsExplodable");
 		        	
 		        	// Meta is part of both the entry and the duplicate check, so the same type
 		        	// with another durability is added as a separate entry.
@@ -303,6 +310,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
             catch(Exception ex)
             {
             	getLogger().info(ex.toString());
+            	player.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "AddGP" + ChatColor.BLUE + "]" + ChatColor.GOLD + " Not added: " + ex);
             }
     	}
     }
@@ -323,10 +331,9 @@ public class Main extends JavaPlugin implements CommandExecutor {
 		        	FileConfiguration config = YamlConfiguration.loadConfiguration(f);
 	
 		        	List<String> fplayers = config.getStringList("GriefPrevention.Mods.PlayersIgnoringAllClaims");
-		        	String tfplayers = config.getStringList("GriefPrevention.Mods.PlayersIgnoringAllClaims").toString();
+		        	List<String> tfplayers = config.getStringList("GriefPrevention.Mods.PlayersIgnoringAllClaims");
 		        	
-		        	// The name is matched as a substring of the list text, so a name contained in
-		        	// an existing entry is reported as already added.
+		        	// The name must match a whole entry; one contained in a longer name is added.
 		        	if(tfplayers.contains(fplayer))
 	        		{
 	        		    player.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "AddGP" + ChatColor.BLUE + "]" + ChatColor.GOLD + " Already Added! (FakePlayer: " + fplayer + ")");
@@ -351,6 +358,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
             catch(Exception ex)
             {
             	getLogger().info(ex.toString());
+            	player.sendMessage(ChatColor.BLUE + "[" + ChatColor.GREEN + "AddGP" + ChatColor.BLUE + "]" + ChatColor.GOLD + " Not added: " + ex);
             }
     	}
     }

@@ -143,6 +143,10 @@ class MainTest
 		assertTrue(sent.get(2).contains("/addgp fplayer"));
 		assertTrue(sent.get(3).contains("/addgp info"));
 		assertTrue(sent.get(4).contains("/gpreload"));
+		// The console holds no item and is only told so.
+		List<String> console = new ArrayList<>();
+		assertTrue(Bukkit.getServer().dispatchCommand(console::add, "addgp info"));
+		assertEquals(1, console.size());
 	}
 
 	@Test
